@@ -49,8 +49,12 @@ public class CookServer implements HttpHandler {
 	public static CookServer start() throws Exception {
 		CookServer cookServer = new CookServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(cookServer.server.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(cookServer.port()));
 		return cookServer;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
 	}
 
 	@Override
@@ -79,7 +83,8 @@ public class CookServer implements HttpHandler {
 			return search(q);
 		} else if (path.equals("/api/common/bespeak")) {
 			JSONObject days = new JSONObject();
-			for (int i = 1; i <= 7; i++) {
+			// latest first: a JSON object's keys keep no order, the app sorts them
+			for (int i = 7; i >= 1; i--) {
 				JSONArray hours = new JSONArray();
 				for (int h = 10; h <= 20; h++) {
 					hours.put(h);

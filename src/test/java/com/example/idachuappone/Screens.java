@@ -3,7 +3,10 @@ package com.example.idachuappone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cookservice.CookServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,11 +32,17 @@ final class Screens {
 	static final String SEARCH = "/api/kitchener/search";
 	private static CookServer server;
 
-	/** The tab (MainActivity) or the category screen for tag_id and title, with the device in Beijing. */
-	static ActivityController<? extends Activity> open(boolean tab, String tagId, String title) throws Exception {
+	private static NetworkInfo online;
+
+	static void startService() throws Exception {
 		if (server == null) {
 			server = CookServer.start();
 		}
+	}
+
+	/** The tab (MainActivity) or the category screen for tag_id and title, with the device in Beijing. */
+	static ActivityController<? extends Activity> open(boolean tab, String tagId, String title) throws Exception {
+		startService();
 		LocationClient.setDeviceLocation(39.9, 116.4);
 		if (tab) {
 			return Robolectric.buildActivity(MainActivity.class).setup();
@@ -42,10 +52,25 @@ final class Screens {
 		return Robolectric.buildActivity(CookSearchBreedActivity.class, intent).setup();
 	}
 
+	/** Takes the device's connection away, or gives it back. */
+	static void setOnline(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			online = manager.getActiveNetworkInfo();
+		}
+		shadowOf(manager).setActiveNetworkInfo(on ? online : null);
+	}
+
+	/** Sends the app's requests to a closed port, so that they fail, or back to the service. */
+	static void setServiceDown(boolean down) {
+		System.setProperty("http.proxyPort", down ? "1" : String.valueOf(server.port()));
+	}
+
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
