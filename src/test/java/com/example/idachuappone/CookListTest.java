@@ -19,15 +19,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.custom.vg.list.CustomListView;
 import com.example.idachuappone.cook.activity.CookDetailActivity;
+import com.example.idachuappone.cook.activity.CookSearchBreedActivity;
 import com.example.idachuappone.person.activity.CookAddressListActivity;
 import com.example.idachuappone.person.activity.LoginActivity;
 import com.example.idachuappone.ui.RefreshListView;
@@ -131,10 +132,9 @@ public class CookListTest {
 	@Test
 	public void noFixShowsNoNetwork() throws Exception {
 		Screens.startService();
-		com.baidu.location.LocationClient.setDeviceLocation(null, null);
+		LocationClient.setDeviceLocation(null, null);
 		activity = (tab ? Robolectric.buildActivity(MainActivity.class)
-				: Robolectric.buildActivity(com.example.idachuappone.cook.activity.CookSearchBreedActivity.class))
-				.setup().get();
+				: Robolectric.buildActivity(CookSearchBreedActivity.class)).setup().get();
 		waitUntil(() -> view(R.id.ll_no_network).getVisibility() == View.VISIBLE);
 		assertEquals("无法获取当前位置", ShadowToast.getTextOfLatestToast());
 	}
@@ -149,7 +149,7 @@ public class CookListTest {
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		int asked = requests(SEARCH).size();
 		scrollToEnd();
-		waitUntil(() -> true);
+		Thread.sleep(300);
 		assertEquals(asked, requests(SEARCH).size());
 	}
 
