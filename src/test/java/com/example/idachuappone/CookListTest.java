@@ -32,12 +32,14 @@ import com.example.idachuappone.cook.activity.CookSearchBreedActivity;
 import com.example.idachuappone.person.activity.CookAddressListActivity;
 import com.example.idachuappone.person.activity.LoginActivity;
 import com.example.idachuappone.ui.RefreshListView;
+import com.example.idachuappone.utils.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,23 @@ public class CookListTest {
 		assertTrue(last(SEARCH).contains("page=1&tag_id=&location=116.4,39.9"));
 		assertEquals(7, ((CustomListView) view(R.id.customListView)).getChildCount());
 		assertEquals(View.GONE, view(R.id.ll_no_data).getVisibility());
+	}
+
+	@Test
+	public void savedCommunityOrRecentFixIsSearchedAround() throws Exception {
+		PrefUtil pref = PrefUtil.getInstance(RuntimeEnvironment.getApplication());
+		pref.setUID("u1");
+		pref.setXiaoQu("静安小区");
+		pref.setFimallyLocateCoor("121.45,31.22");
+		open();
+		assertEquals("静安小区", text(R.id.btn_address));
+		assertEquals("马师傅", names(list.getAdapter()).get(0));
+
+		pref.setUID("");
+		pref.setLocateTime(System.currentTimeMillis());
+		pref.setLocateCoor("121.46,31.23");
+		open();
+		assertTrue(last(SEARCH).contains("location=121.46,31.23"));
 	}
 
 	@Test
