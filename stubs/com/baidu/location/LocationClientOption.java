@@ -1,4 +1,7 @@
-/* Stand-in for the Baidu location SDK (a device service, not served here): the scan span is used, the rest kept. */
+/*
+ * Stand-in for the Baidu location SDK (a device service, not served here): only the scan span acts;
+ * the stand-in's fixes have no coordinate type or address to choose.
+ */
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,18 +10,12 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode mode;
-	String coorType;
 	int scanSpan;
-	boolean needAddress;
-	String addrType;
 
 	public void setLocationMode(LocationMode mode) {
-		this.mode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -26,10 +23,8 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
-		this.needAddress = needAddress;
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 }

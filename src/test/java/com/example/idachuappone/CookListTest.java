@@ -85,13 +85,6 @@ public class CookListTest {
 		return ((TextView) view(id)).getText().toString();
 	}
 
-	/** Waits for a search answered after the one before this step. */
-	private void waitForSearch(Runnable step) throws Exception {
-		int before = requests(SEARCH).size();
-		step.run();
-		waitUntil(() -> requests(SEARCH).size() > before && !list.getAdapter().isEmpty());
-	}
-
 	private void scrollToEnd() throws Exception {
 		list.setSelectionFromTop(list.getCount() - 2, 0);
 		waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
@@ -195,9 +188,9 @@ public class CookListTest {
 		assertEquals(View.VISIBLE, view(R.id.rl_cook_tags).getVisibility());
 		tags.getChildAt(2).performClick();
 		((RadioButton) view(R.id.rbtn1)).setChecked(true);
-		waitForSearch(() -> click(R.id.btn_tag_ok));
+		click(R.id.btn_tag_ok);
+		waitUntil(() -> names(list.getAdapter()).equals(Arrays.asList("李师傅", "吴师傅")));
 		assertTrue(last(SEARCH).contains("tag_id=2&") && last(SEARCH).contains("status=1&"));
-		assertEquals(Arrays.asList("李师傅", "吴师傅"), names(list.getAdapter()));
 		assertEquals(View.GONE, view(R.id.rl_cook_tags).getVisibility());
 
 		// reopened, it shows the committed choice; reset and close apply nothing
@@ -258,33 +251,27 @@ public class CookListTest {
 		assertEquals(7, days.length);
 		assertEquals(Arrays.asList(sorted), Arrays.asList(days));
 		((NumberPicker) service.findViewById(R.id.np_day)).setValue(1);
-		waitForSearch(() -> service.findViewById(R.id.btn_ok).performClick());
-		assertTrue(last(SEARCH).endsWith("date=" + URLEncoder.encode(days[1] + " 10:00")));
+		service.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> last(SEARCH).endsWith("date=" + URLEncoder.encode(days[1] + " 10:00")));
 		assertEquals(days[1].substring(5).replace("-", "月") + "日 10:00", text(R.id.btn_time_head));
 	}
 
 	@Test
 	public void serviceAddress() throws Exception {
 		open();
-		waitForSearch(() -> {
-			try {
-				login("13800000001", "123456");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		login("13800000001", "123456");
 		assertEquals("望京花园", text(R.id.btn_address));
-		assertTrue(last(SEARCH).contains("location=116.47,39.99"));
+		waitUntil(() -> last(SEARCH).contains("location=116.47,39.99"));
 
 		click(R.id.btn_address);
 		Activity addresses = runForResult(CookAddressListActivity.class);
 		ListView rows = (ListView) ((ViewGroup) addresses.findViewById(android.R.id.content)).getChildAt(0);
 		waitUntil(() -> rows.getAdapter() != null && rows.getCount() == 2);
 		rows.performItemClick(null, 1, 1);
-		waitForSearch(() -> handBack(addresses));
+		handBack(addresses);
 		assertEquals("静安小区", text(R.id.btn_address_head));
+		waitUntil(() -> names(list.getAdapter()).get(0).equals("马师傅"));
 		assertTrue(last(SEARCH).contains("location=121.45,31.22"));
-		assertEquals("马师傅", names(list.getAdapter()).get(0));
 	}
 
 	@Test
@@ -316,13 +303,12 @@ public class CookListTest {
 	@Test
 	public void noNetwork() throws Exception {
 		Screens.setOnline(false);
-		int asked = requests(SEARCH).size();
 		activity = Screens.open(tab, "", "全部").get();
 		list = (RefreshListView) activity.findViewById(R.id.lv_cook);
 		assertEquals(View.VISIBLE, view(R.id.ll_no_network).getVisibility());
 		Screens.setOnline(true);
-		waitForSearch(() -> click(R.id.ll_no_network));
-		assertEquals(View.GONE, view(R.id.ll_no_network).getVisibility());
-		assertFalse(requests(SEARCH).size() == asked);
+		click(R.id.ll_no_network);
+		waitUntil(() -> view(R.id.ll_no_network).getVisibility() == View.GONE);
+		assertFalse(names(list.getAdapter()).isEmpty());
 	}
 }
