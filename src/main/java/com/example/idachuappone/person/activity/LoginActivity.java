@@ -51,14 +51,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				PrefUtil pref = PrefUtil.getInstance(LoginActivity.this);
 				pref.setUID(data.getString("uid"));
 				// 默认地址：小区和坐标，没有时清空
-				JSONObject address = data.optJSONObject("address");
-				Addresses addresses = new Addresses();
-				if (address != null) {
-					addresses.parseJson(address);
+				String xiaoQu = "";
+				String coor = "";
+				if (data.optJSONObject("address") != null) {
+					Addresses addresses = new Addresses();
+					addresses.parseJson(data.getJSONObject("address"));
+					xiaoQu = addresses.getCommunity();
+					coor = addresses.getLng() + "," + addresses.getLat();
 				}
-				pref.setXiaoQu(address == null ? "" : addresses.getCommunity());
-				pref.setFimallyLocateCoor(address == null ? ""
-						: addresses.getLng() + "," + addresses.getLat());
+				pref.setXiaoQu(xiaoQu);
+				pref.setFimallyLocateCoor(coor);
 				setResult(RESULT_OK);
 				finish();
 			}
