@@ -288,6 +288,8 @@ public class CookListTest {
 	@Test
 	public void openCook() throws Exception {
 		open();
+		list.performItemClick(null, 0, -1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		list.performItemClick(null, 1, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("101", intent.getStringExtra("id"));

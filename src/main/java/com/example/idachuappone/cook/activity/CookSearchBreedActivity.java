@@ -515,6 +515,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			long id) {
 		// Position 0 is the header view added in addLvHead, so list positions are shifted by one
 		// against cook.getResults(). Position 1 is result 0.
+		if (position < 1 || position > cook.getResults().size())
+			return;
 		String isCook = cookAction.isCookService((CookResult) cook.getResults().get(position - 1));
 		if (isCook == null) {
 			Intent intent = new Intent(this, CookDetailActivity.class);
