@@ -204,6 +204,11 @@ public class CookListTest {
 		click(R.id.btn_clear);
 		assertEquals(View.GONE, view(R.id.rl_cook_tags).getVisibility());
 		assertEquals(asked, requests(SEARCH).size());
+		// the next search still sends the committed tag and status
+		click(R.id.btn_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> requests(SEARCH).size() > asked);
+		assertTrue(last(SEARCH).contains("tag_id=2&") && last(SEARCH).contains("status=1&"));
 
 		// a tag no cook has: the no-data panel
 		click(R.id.ll_more_head);

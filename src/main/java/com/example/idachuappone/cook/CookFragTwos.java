@@ -667,8 +667,6 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 		// selected address stays as it is.
 		case R.id.btn_chong_she:
 			detailTimeFormat = "";
-			breedid = "";
-			status = 0;
 			status_temp = 0;
 			((RadioButton) rg_cook_status.getChildAt(0)).setChecked(true);
 			// 地址不清空

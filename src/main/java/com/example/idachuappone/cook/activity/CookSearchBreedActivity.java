@@ -538,8 +538,6 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.btn_chong_she:
 			detailTimeFormat = "";
-			breedid = "";
-			status = 0;
 			status_temp = 0;
 			((RadioButton) rg_cook_status.getChildAt(0)).setChecked(true);
 			
