@@ -288,10 +288,13 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 								MainToast.show(getActivity(),
 										jsonObject.getString("error"),
 										Toast.LENGTH_SHORT);
+								dialogLoading.dismiss();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							dialogLoading.dismiss();
+							ll_no_network.setVisibility(View.VISIBLE);
 						}
 					}
 

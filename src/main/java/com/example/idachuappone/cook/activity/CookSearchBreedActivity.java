@@ -189,15 +189,18 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 						
 					} else {
 						MainToast.show(CookSearchBreedActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT);
+						dismissDialogLoading();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissDialogLoading();
+					ll_no_network.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// The loading dialog is dismissed here. On success it stays up until getCookData
-				// or the location callback finishes.
+				// The loading dialog is dismissed here. On a good answer it stays up until
+				// getCookData or the location callback finishes.
 				dismissDialogLoading();
 				ll_no_network.setVisibility(View.VISIBLE);
 			}
