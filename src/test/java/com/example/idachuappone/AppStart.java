@@ -1,9 +1,8 @@
 package com.example.idachuappone;
 
 import static com.example.idachuappone.Screens.names;
-import static com.example.idachuappone.Screens.waitUntil;
 
-import android.widget.ListView;
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +14,11 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		show("MainActivity", Screens.open(true, null, null).get().findViewById(R.id.lv_cook));
-		show("CookSearchBreedActivity tag_id=1 title=川菜",
-				Screens.open(false, "1", "川菜").get().findViewById(R.id.lv_cook));
+		show("MainActivity", Screens.open(true, null, null).get());
+		show("CookSearchBreedActivity tag_id=1 title=川菜", Screens.open(false, "1", "川菜").get());
 	}
 
-	private static void show(String screen, Object list) throws Exception {
-		ListView rows = (ListView) list;
-		waitUntil(() -> !names(rows.getAdapter()).isEmpty());
-		System.out.println(screen + ": " + names(rows.getAdapter()));
+	private static void show(String screen, Activity activity) throws Exception {
+		System.out.println(screen + ": " + names(Screens.loaded(activity).getAdapter()));
 	}
 }

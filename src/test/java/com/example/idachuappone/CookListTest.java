@@ -69,8 +69,7 @@ public class CookListTest {
 
 	private void open() throws Exception {
 		activity = Screens.open(tab, "", "全部").get();
-		list = (RefreshListView) activity.findViewById(R.id.lv_cook);
-		waitUntil(() -> names(list.getAdapter()).size() > 0);
+		list = Screens.loaded(activity);
 	}
 
 	private View view(int id) {

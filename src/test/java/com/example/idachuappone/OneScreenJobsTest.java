@@ -2,6 +2,7 @@ package com.example.idachuappone;
 
 import static com.example.idachuappone.Screens.SEARCH;
 import static com.example.idachuappone.Screens.last;
+import static com.example.idachuappone.Screens.loaded;
 import static com.example.idachuappone.Screens.names;
 import static com.example.idachuappone.Screens.requests;
 import static com.example.idachuappone.Screens.waitUntil;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.custom.vg.list.CustomListView;
 import com.example.idachuappone.cook.activity.SearchCookListActivity;
 import com.example.idachuappone.person.activity.LoginActivity;
-import com.example.idachuappone.ui.RefreshListView;
 import com.example.idachuappone.utils.AppShareData;
 
 import org.junit.Test;
@@ -37,12 +37,6 @@ import java.util.Collections;
 /** The jobs that one screen alone offers, and the login screen's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class OneScreenJobsTest {
-
-	private static ListView loaded(Activity activity) throws Exception {
-		RefreshListView list = (RefreshListView) activity.findViewById(R.id.lv_cook);
-		waitUntil(() -> !names(list.getAdapter()).isEmpty());
-		return list;
-	}
 
 	@Test
 	public void searchByNameFromTheTab() throws Exception {

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import com.baidu.location.LocationClient;
 import com.example.idachuappone.cook.activity.CookSearchBreedActivity;
 import com.example.idachuappone.cook.entity.CookResult;
+import com.example.idachuappone.ui.RefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,13 @@ final class Screens {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** A list screen's cook list, once its first rows have arrived. */
+	static RefreshListView loaded(Activity activity) throws Exception {
+		RefreshListView list = (RefreshListView) activity.findViewById(R.id.lv_cook);
+		waitUntil(() -> !names(list.getAdapter()).isEmpty());
+		return list;
 	}
 
 	/** The cooks' names in the rows of a list, in order. */
