@@ -128,7 +128,7 @@ public class CookListTest {
 		PrefUtil pref = PrefUtil.getInstance(RuntimeEnvironment.getApplication());
 		pref.setUID("u1");
 		pref.setXiaoQu("静安小区");
-		pref.setFimallyLocateCoor("121.45,31.22");
+		pref.setFamilyLocateCoor("121.45,31.22");
 		open();
 		assertEquals("静安小区", text(R.id.btn_address));
 		assertEquals("马师傅", names(list.getAdapter()).get(0));

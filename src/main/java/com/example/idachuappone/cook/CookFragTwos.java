@@ -87,7 +87,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 	private RadioGroup rg_cook_status;
 	private RelativeLayout rl_cook_tags;
 
-	private CookTwoAdapter myAdapater;
+	private CookTwoAdapter myAdapter;
 	public Cook cook;
 	private CookAction cookAction;
 
@@ -205,9 +205,9 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String respounse = NetUtil.unescapeUnicode(responseInfo.result);
+						String response = NetUtil.unescapeUnicode(responseInfo.result);
 						try {
-							JSONObject jsonObject = new JSONObject(respounse);
+							JSONObject jsonObject = new JSONObject(response);
 							int codeInt = jsonObject.getInt("code");
 
 							if (codeInt == 10000) {
@@ -249,7 +249,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 										// that address, not from the device.
 										paramCoordinate = PrefUtil
 												.getInstance(getActivity())
-												.getFimallyLocateCoor();
+												.getFamilyLocateCoor();
 
 										page = 1;
 										getCookData();
@@ -451,10 +451,10 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialogLoading.dismiss();
 
-				String respounse = NetUtil.unescapeUnicode(responseInfo.result);
+				String response = NetUtil.unescapeUnicode(responseInfo.result);
 
 				try {
-					JSONObject jsonObject = new JSONObject(respounse);
+					JSONObject jsonObject = new JSONObject(response);
 					int codeInt = jsonObject.getInt("code");
 
 					if (codeInt == 10000) {
@@ -489,7 +489,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				lv_cook.hideFooterView(true);
-				// This undoes the page++ from onLoadMoring, so the next scroll asks for the same
+				// This undoes the page++ from onLoadMore, so the next scroll asks for the same
 				// page again. Only a network failure rolls back; an empty or error response leaves
 				// page advanced.
 				page--;
@@ -520,13 +520,13 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 		initTagView(view);
 
-		myAdapater = new CookTwoAdapter(getActivity(), bu);
-		lv_cook.setAdapter(myAdapater);
+		myAdapter = new CookTwoAdapter(getActivity(), bu);
+		lv_cook.setAdapter(myAdapter);
 		lv_cook.setOnItemClickListener(this);
 
 		lv_cook.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onLoadMoring() {
+			public void onLoadMore() {
 				page++;
 				String path = getUrl();
 				addData(path);
@@ -799,7 +799,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 							R.color.color_two_main));
 
 					paramCoordinate = PrefUtil.getInstance(getActivity())
-							.getFimallyLocateCoor();
+							.getFamilyLocateCoor();
 					page = 1;
 					getCookData();
 
@@ -867,10 +867,10 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 	}
 
 	private void initAdapter() {
-		myAdapater.setBreed(breed);
-		myAdapater.setLocation(paramCoordinate);
-		myAdapater.setList(cook.getResults());
-		myAdapater.notifyDataSetChanged();
+		myAdapter.setBreed(breed);
+		myAdapter.setLocation(paramCoordinate);
+		myAdapter.setList(cook.getResults());
+		myAdapter.notifyDataSetChanged();
 	}
 
 	private void initDateTime(Context context) {
@@ -924,10 +924,10 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String respounse = NetUtil.unescapeUnicode(responseInfo.result);
+				String response = NetUtil.unescapeUnicode(responseInfo.result);
 
 				try {
-					JSONObject jsonObject = new JSONObject(respounse);
+					JSONObject jsonObject = new JSONObject(response);
 					int codeInt = jsonObject.getInt("code");
 
 					if (codeInt == 10000) {

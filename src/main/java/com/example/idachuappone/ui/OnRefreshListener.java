@@ -3,5 +3,5 @@ package com.example.idachuappone.ui;
 public interface OnRefreshListener {
 
 	/** 列表滑到底部，加载下一页 */
-	void onLoadMoring();
+	void onLoadMore();
 }

@@ -49,7 +49,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				&& !isLoading && isLoadMore && onRefreshListener != null) {
 			isLoading = true;
 			footer.setVisibility(View.VISIBLE);
-			onRefreshListener.onLoadMoring();
+			onRefreshListener.onLoadMore();
 		}
 	}
 

@@ -36,11 +36,11 @@ public class PrefUtil {
 	}
 
 	/** 默认地址的坐标 "lng,lat" */
-	public String getFimallyLocateCoor() {
+	public String getFamilyLocateCoor() {
 		return prefs.getString("fimally_locate_coor", null);
 	}
 
-	public void setFimallyLocateCoor(String coor) {
+	public void setFamilyLocateCoor(String coor) {
 		prefs.edit().putString("fimally_locate_coor", coor).commit();
 	}
 

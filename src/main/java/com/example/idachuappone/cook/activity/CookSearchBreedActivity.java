@@ -68,7 +68,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 	public BDLocationListener myListener = new MyLocationListener();
 	private RefreshListView lv_cook;
 	private CookAction cookAction;
-	private CookTwoAdapter myAdapater;
+	private CookTwoAdapter myAdapter;
 	/**
 	 * Because this field is static, every instance of this activity shares it. onCreate replaces
 	 * it each time.
@@ -166,7 +166,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 										CookSearchBreedActivity.this).getXiaoQu());
 								btn_address.setTextColor(getResources().getColor(R.color.color_two_main));
 								btn_address_head.setTextColor(getResources().getColor(R.color.color_two_main));
-								paramCoordinate = PrefUtil.getInstance(CookSearchBreedActivity.this).getFimallyLocateCoor();
+								paramCoordinate = PrefUtil.getInstance(CookSearchBreedActivity.this).getFamilyLocateCoor();
 								// A changed address restarts paging from the first page.
 								page = 1;
 								getCookData();
@@ -410,7 +410,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				lv_cook.hideFooterView(true);
-				// onLoadMoring raised page before the request. Lowering it here lets the next
+				// onLoadMore raised page before the request. Lowering it here lets the next
 				// scroll ask for the same page again instead of skipping one.
 				page--;
 				MainToast.show(CookSearchBreedActivity.this, getResources().getString(
@@ -434,13 +434,13 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		lv_cook = (RefreshListView) findViewById(R.id.lv_cook);
 		addLvHead();
 		initTagView();
-		myAdapater = new CookTwoAdapter(this, bu);
-		lv_cook.setAdapter(myAdapater);
+		myAdapter = new CookTwoAdapter(this, bu);
+		lv_cook.setAdapter(myAdapter);
 		lv_cook.setOnItemClickListener(this);
 		lv_cook.setOnRefreshListener(new OnRefreshListener() {
 			
 			@Override
-			public void onLoadMoring() {
+			public void onLoadMore() {
 				page++;
 				addData(getUrl());
 			}
@@ -634,7 +634,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 				btn_address_head.setText(PrefUtil.getInstance(CookSearchBreedActivity.this).getXiaoQu());
 				btn_address.setTextColor(getResources().getColor(R.color.color_two_main));
 				btn_address_head.setTextColor(getResources().getColor(R.color.color_two_main));
-				paramCoordinate = PrefUtil.getInstance(CookSearchBreedActivity.this).getFimallyLocateCoor();
+				paramCoordinate = PrefUtil.getInstance(CookSearchBreedActivity.this).getFamilyLocateCoor();
 				page = 1;
 				getCookData();
 			} else {
@@ -673,10 +673,10 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 	
 	
 	private void initAdapter() {
-		myAdapater.setBreed(breed);
-		myAdapater.setLocation(paramCoordinate);
-		myAdapater.setList(cook.getResults());
-		myAdapater.notifyDataSetChanged();
+		myAdapter.setBreed(breed);
+		myAdapter.setLocation(paramCoordinate);
+		myAdapter.setList(cook.getResults());
+		myAdapter.notifyDataSetChanged();
 	}
 	
 	private void initDateTime(Context mContext) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SearchCookListActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText et_keyword;
-	private CookTwoAdapter myAdapater;
+	private CookTwoAdapter myAdapter;
 	private String paramCoordinate;
 
 	@Override
@@ -33,9 +33,9 @@ public class SearchCookListActivity extends BaseActivity implements View.OnClick
 		paramCoordinate = getIntent().getStringExtra("paramCoordinate");
 		et_keyword = (EditText) findViewById(R.id.et_keyword);
 		findViewById(R.id.btn_search).setOnClickListener(this);
-		myAdapater = new CookTwoAdapter(this, BitmapUtilHelper.createBitmapUtil(this));
-		myAdapater.setLocation(paramCoordinate);
-		((ListView) findViewById(R.id.lv_search)).setAdapter(myAdapater);
+		myAdapter = new CookTwoAdapter(this, BitmapUtilHelper.createBitmapUtil(this));
+		myAdapter.setLocation(paramCoordinate);
+		((ListView) findViewById(R.id.lv_search)).setAdapter(myAdapter);
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class SearchCookListActivity extends BaseActivity implements View.OnClick
 			protected void onData(JSONObject data) throws JSONException {
 				Cook cook = new Cook();
 				cook.parseJson(data);
-				myAdapater.setList(cook.getResults());
-				myAdapater.notifyDataSetChanged();
+				myAdapter.setList(cook.getResults());
+				myAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					coor = addresses.getLng() + "," + addresses.getLat();
 				}
 				pref.setXiaoQu(xiaoQu);
-				pref.setFimallyLocateCoor(coor);
+				pref.setFamilyLocateCoor(coor);
 				setResult(RESULT_OK);
 				finish();
 			}
