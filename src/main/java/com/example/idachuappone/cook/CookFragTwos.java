@@ -319,7 +319,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 	/**
 	 * 设置定位参数
 	 */
-	private LocationClientOption setOptionMap() {
+	private LocationClientOption createLocationOption() {
 
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -338,7 +338,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 	private void initLocation() {
 		mLocationClient = new LocationClient(getActivity());
 		mLocationClient.registerLocationListener(myListener);
-		mLocationClient.setLocOption(setOptionMap());
+		mLocationClient.setLocOption(createLocationOption());
 
 		// The cached coordinate is reused only if the last fix is under 600 * 1000 ms (ten
 		// minutes) old and not empty. Otherwise the device is located again.
@@ -963,14 +963,14 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 		while (iterator.hasNext()) {
 			String key = iterator.next();
 			try {
-				String ss = json.getString(key);
+				String value = json.getString(key);
 				WorkDay workDay = new WorkDay(key);
 				// Each value's string form loses its first and last character before WorkDay
 				// parses it. A value shorter than two characters throws
 				// StringIndexOutOfBoundsException, which this catch does not take. It reaches the
 				// Exception catch in the bespeak onSuccess, so dialogTime stays the
 				// DialogDateHours one.
-				workDay.parseJson(ss.substring(1, ss.length() - 1));
+				workDay.parseJson(value.substring(1, value.length() - 1));
 				work_day.add(workDay);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -133,8 +133,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		NetUtil.get(this, path, 100, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String json = NetUtil.unescapeUnicode(arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String json = NetUtil.unescapeUnicode(responseInfo.result);
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					// Only code 10000 counts as success. Any other code shows the server's "error"
@@ -198,7 +198,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// The loading dialog is dismissed here. On a good answer it stays up until
 				// getCookData or the location callback finishes.
 				dismissDialogLoading();
@@ -226,7 +226,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/* 初始化定位数据 */
-	private LocationClientOption setOptionMap() {
+	private LocationClientOption createLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 可选参数，设置定位模式，高精度，低功耗，仅设备，默认：高精度
 		option.setCoorType("bd09ll");// 可选参数，设置返回经纬度坐标类型，默认gcj02  gcj02:国测局坐标；bd09ll:百度经纬度坐标；bd09:百度墨卡托坐标                                                    
@@ -245,7 +245,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		//注册监听函数
 		mLocationClient.registerLocationListener(myListener);
 		//设置定位参数
-		mLocationClient.setLocOption(setOptionMap());
+		mLocationClient.setLocOption(createLocationOption());
 		// 上次定位超过10分钟则重新定位，否则使用缓存的坐标
 		if (System.currentTimeMillis() - PrefUtil.getInstance(
 				CookSearchBreedActivity.this).getLocateTime() > 10 * 60 * 1000) {
@@ -312,10 +312,10 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		NetUtil.get(this, path, 100, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ll_no_network.setVisibility(View.GONE);
 				dismissDialogLoading();
-				String json = NetUtil.unescapeUnicode(arg0.result);
+				String json = NetUtil.unescapeUnicode(responseInfo.result);
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					if (jsonObject.getInt("code") == 10000) {
@@ -350,7 +350,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissDialogLoading();
 				lv_cook.hideFooterView(true);
 				ll_no_network.setVisibility(View.VISIBLE);
@@ -377,9 +377,9 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		NetUtil.get(this, path, 100, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dismissDialogLoading();
-				String json = NetUtil.unescapeUnicode(arg0.result);
+				String json = NetUtil.unescapeUnicode(responseInfo.result);
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					if (jsonObject.getInt("code") == 10000) {
@@ -408,7 +408,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				lv_cook.hideFooterView(true);
 				// onLoadMore raised page before the request. Lowering it here lets the next
 				// scroll ask for the same page again instead of skipping one.
@@ -520,13 +520,13 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// against cook.getResults(). Position 1 is result 0.
 		if (position < 1 || position > cook.getResults().size())
 			return;
-		String isCook = cookAction.isCookService((CookResult) cook.getResults().get(position - 1));
-		if (isCook == null) {
+		String result = cookAction.isCookService((CookResult) cook.getResults().get(position - 1));
+		if (result == null) {
 			Intent intent = new Intent(this, CookDetailActivity.class);
 			intent.putExtra("id", ((CookResult) cook.getResults().get(position - 1)).getId());
 			startActivity(intent);
 		} else {
-			MainToast.show(CookSearchBreedActivity.this, isCook, Toast.LENGTH_SHORT);
+			MainToast.show(CookSearchBreedActivity.this, result, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -642,7 +642,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 					.setPositiveButton("去添加", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent mIntent = new Intent(
 								CookSearchBreedActivity.this,
 								CookAddressListActivity.class);
@@ -653,7 +653,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).create().show();			
 			}
@@ -712,8 +712,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		NetUtil.get(this, path, 100, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String json = NetUtil.unescapeUnicode(arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String json = NetUtil.unescapeUnicode(responseInfo.result);
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					if (jsonObject.getInt("code") == 10000) {
@@ -727,7 +727,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}
@@ -736,17 +736,17 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		Iterator<String> iterator = json.keys();
 		work_day = new ArrayList<WorkDay>();
 		String key = null;
-		String strss;
+		String value;
 		while (iterator.hasNext()) {
 			key = iterator.next();
 			try {
-				strss  = json.getString(key);
+				value = json.getString(key);
 				// 去掉首尾的方括号后交给 WorkDay 解析
 				WorkDay workDay = new WorkDay(key);
 				// The stored value is taken to be wrapped in one leading and one trailing
 				// character, which are cut off. A value shorter than two characters throws
 				// StringIndexOutOfBoundsException, which the JSONException handler does not catch.
-				workDay.parseJson(strss.substring(1, strss.length() - 1));
+				workDay.parseJson(value.substring(1, value.length() - 1));
 				work_day.add(workDay);
 			} catch (JSONException e) {
 				e.printStackTrace();
