@@ -41,10 +41,10 @@ public class RulesTest {
 
 	@Test
 	public void timeFormatsAndWorkDays() {
-		assertEquals("2026-12-16 09:30", ComUtil.FormatCalenderTime3("2026年12月16日 09:30"));
-		assertEquals("12月16日 09:30", ComUtil.FormatCalenderTime4("2026-12-16 09:30"));
-		assertEquals("12月16日 09:30", ComUtil.FormatCalenderTime4("12月16日 09:30"));
-		assertTrue(ComUtil.getDateLong1("2026-12-31") < ComUtil.getDateLong1("2027-01-01"));
+		assertEquals("2026-12-16 09:30", ComUtil.formatSearchTime("2026年12月16日 09:30"));
+		assertEquals("12月16日 09:30", ComUtil.formatShortTime("2026-12-16 09:30"));
+		assertEquals("12月16日 09:30", ComUtil.formatShortTime("12月16日 09:30"));
+		assertTrue(ComUtil.getDateLong("2026-12-31") < ComUtil.getDateLong("2027-01-01"));
 
 		WorkDay day = new WorkDay("2026-12-16");
 		day.parseJson("10,11,12");

@@ -887,15 +887,15 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 								+ dateTime.getList().get(hourindex) + ":"
 								+ minute;
 						detailTimeFormat = ComUtil
-								.FormatCalenderTime3(dateTime.getYearnum()
+								.formatSearchTime(dateTime.getYearnum()
 										+ "年" + date);
 
 						dialogTime.dismiss();
 
-						btn_time.setText(ComUtil.FormatCalenderTime4(date));
+						btn_time.setText(ComUtil.formatShortTime(date));
 
 						btn_time_head
-								.setText(ComUtil.FormatCalenderTime4(date));
+								.setText(ComUtil.formatShortTime(date));
 
 						btn_time.setTextColor(getResources().getColor(
 								R.color.color_two_main));
@@ -977,14 +977,14 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 			}
 		}
 
-		// Bubble sort into ascending ComUtil.getDateLong1 order, because JSONObject.keys() gives
+		// Bubble sort into ascending ComUtil.getDateLong order, because JSONObject.keys() gives
 		// no fixed order. Days swap only when strictly greater, so equal dates keep their key
 		// order. For example, values 3,1,2 become 1,3,2 after the first pass and 1,2,3 after the
 		// second.
 		for (int x = 0; x < work_day.size() - 1; x++) {
 			for (int y = 0; y < work_day.size() - x - 1; y++) {
-				if (ComUtil.getDateLong1(work_day.get(y).getDate()) > ComUtil
-						.getDateLong1(work_day.get(y + 1).getDate())) {
+				if (ComUtil.getDateLong(work_day.get(y).getDate()) > ComUtil
+						.getDateLong(work_day.get(y + 1).getDate())) {
 					WorkDay item = work_day.get(y);
 					work_day.set(y, work_day.get(y + 1));
 					work_day.set(y + 1, item);
@@ -1005,10 +1005,10 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 										+ minute;
 
 								btn_time.setText(ComUtil
-										.FormatCalenderTime4(date));
+										.formatShortTime(date));
 
 								btn_time_head.setText(ComUtil
-										.FormatCalenderTime4(date));
+										.formatShortTime(date));
 
 								btn_time.setTextColor(getResources().getColor(
 										R.color.color_two_main));
@@ -1017,7 +1017,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 										.getColor(R.color.color_two_main));
 
 								// This dialog stores the date exactly as assembled, while the
-								// DialogDateHours path passes it through FormatCalenderTime3
+								// DialogDateHours path passes it through formatSearchTime
 								// first. getUrl sends whichever form was stored last.
 								detailTimeFormat = date;
 

@@ -22,17 +22,17 @@ public class ComUtil {
 	}
 
 	/** "2026年12月16日 10:30" 转成搜索用的 "2026-12-16 10:30" */
-	public static String FormatCalenderTime3(String time) {
+	public static String formatSearchTime(String time) {
 		return reformat(time, "yyyy年MM月dd日 HH:mm", "yyyy-MM-dd HH:mm");
 	}
 
 	/** 按钮上显示的时间 "12月16日 10:30"，已经是这种形式的原样返回 */
-	public static String FormatCalenderTime4(String time) {
+	public static String formatShortTime(String time) {
 		return reformat(time, "yyyy-MM-dd HH:mm", "MM月dd日 HH:mm");
 	}
 
 	/** "yyyy-MM-dd" 的毫秒数，无法解析时为 0 */
-	public static long getDateLong1(String date) {
+	public static long getDateLong(String date) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
 		} catch (ParseException e) {

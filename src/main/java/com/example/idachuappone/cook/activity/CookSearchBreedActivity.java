@@ -686,11 +686,11 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 					public void btnOk(DateTime dateTime, int hourindex, String min) {
 						String date = dateTime.getYear() + " "
 								+ dateTime.getList().get(hourindex) + ":" + min;
-						detailTimeFormat = ComUtil.FormatCalenderTime3(dateTime
+						detailTimeFormat = ComUtil.formatSearchTime(dateTime
 								.getYearnum() + "年" + date);
 						dialogTime.dismiss();
-						btn_time.setText(ComUtil.FormatCalenderTime4(date));
-						btn_time_head.setText(ComUtil.FormatCalenderTime4(date));
+						btn_time.setText(ComUtil.formatShortTime(date));
+						btn_time_head.setText(ComUtil.formatShortTime(date));
 						btn_time.setTextColor(getResources().getColor(R.color.color_two_main));
 						btn_time_head.setTextColor(getResources().getColor(R.color.color_two_main));
 						
@@ -756,8 +756,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// 按照date 排序
 		for (int x = 0; x < work_day.size() - 1; x++) {
 			for (int y = 0; y < work_day.size() - x - 1; y++) {
-				long long1 = ComUtil.getDateLong1(work_day.get(y).getDate());
-				long long2 = ComUtil.getDateLong1(work_day.get(y + 1).getDate());
+				long long1 = ComUtil.getDateLong(work_day.get(y).getDate());
+				long long2 = ComUtil.getDateLong(work_day.get(y + 1).getDate());
 				if (long1 > long2) {
 					WorkDay mWorkDay = work_day.get(y);
 					work_day.set(y, work_day.get(y + 1));
@@ -774,8 +774,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void btnOk(WorkDay workDay, int hourindex, String min) {
 						String date = workDay.getDate() + " " + workDay.getHh()[hourindex] + ":" + min;
-						btn_time.setText(ComUtil.FormatCalenderTime4(date));
-						btn_time_head.setText(ComUtil.FormatCalenderTime4(date));
+						btn_time.setText(ComUtil.formatShortTime(date));
+						btn_time_head.setText(ComUtil.formatShortTime(date));
 						btn_time.setTextColor(getResources().getColor(R.color.color_two_main));
 						btn_time_head.setTextColor(getResources().getColor(R.color.color_two_main));
 						detailTimeFormat = date;
