@@ -33,7 +33,6 @@ import com.example.idachuappone.cook.activity.SearchCookListActivity;
 import com.example.idachuappone.cook.adapter.AdapterCookTags;
 import com.example.idachuappone.cook.adapter.CookTwoAdapter;
 import com.example.idachuappone.cook.entity.Cook;
-import com.example.idachuappone.cook.entity.CookResult;
 import com.example.idachuappone.cook.entity.Set;
 import com.example.idachuappone.cook.entity.Tags;
 import com.example.idachuappone.cook.entity.WorkDay;
@@ -208,9 +207,8 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 						String response = NetUtil.unescapeUnicode(responseInfo.result);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							int codeInt = jsonObject.getInt("code");
 
-							if (codeInt == 10000) {
+							if (jsonObject.getInt("code") == 10000) {
 								set = new Set();
 								set.parseJson(jsonObject.getJSONObject("data"));
 
@@ -366,8 +364,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 		paramCoordinate = paramCoordinate == null ? PrefUtil.getInstance(
 				getActivity()).getLocateCoor() : paramCoordinate;
 
-		String path = getUrl();
-		NetUtil.get(getActivity(), path, 100, new RequestCallBack<String>() {
+		NetUtil.get(getActivity(), getUrl(), 100, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -376,9 +373,8 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
-					int codeInt = jsonObject.getInt("code");
 
-					if (codeInt == 10000) {
+					if (jsonObject.getInt("code") == 10000) {
 						cook.parseJson(jsonObject.getJSONObject("data"));
 
 						if (cook.getResults() != null
@@ -438,9 +434,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 		// Only the date value is URL-encoded. With URLEncoder, a space becomes "+" and ":" becomes
 		// "%3A". An empty detailTimeFormat leaves "date=" with no value.
-		String timepath = URLEncoder.encode(detailTimeFormat);
-
-		return path + timepath;
+		return path + URLEncoder.encode(detailTimeFormat);
 	}
 
 	private void addData(String path) {
@@ -455,9 +449,8 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					int codeInt = jsonObject.getInt("code");
 
-					if (codeInt == 10000) {
+					if (jsonObject.getInt("code") == 10000) {
 						Cook morecook = new Cook();
 						morecook.parseJson(jsonObject.getJSONObject("data"));
 
@@ -528,8 +521,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 			@Override
 			public void onLoadMore() {
 				page++;
-				String path = getUrl();
-				addData(path);
+				addData(getUrl());
 			}
 		});
 	}
@@ -625,13 +617,13 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 第 0 项是列表头
 		if (position >= 1 && position - 1 < cook.getResults().size()) {
-			String result = cookAction.isCookService((CookResult) cook.getResults().get(
+			String result = cookAction.isCookService(cook.getResults().get(
 					position - 1));
 
 			if (result == null) {
 				Intent intent = new Intent(getActivity(),
 						CookDetailActivity.class);
-				intent.putExtra("id", ((CookResult) cook.getResults().get(position - 1)).getId());
+				intent.putExtra("id", cook.getResults().get(position - 1).getId());
 				// 时间参数
 				intent.putExtra("date_time", detailTimeFormat);
 				intent.putExtra("address_cook_list", addresses);
@@ -650,8 +642,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 			// null so the next initTags rebuilds it from a fresh set.
 			if (listTags == null) {
 				listTags = new ArrayList<Tags>();
-				Tags tags = new Tags("", "全部", "");
-				listTags.add(tags);
+				listTags.add(new Tags("", "全部", ""));
 				listTags.addAll(set.getTag());
 			}
 
@@ -928,9 +919,8 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					int codeInt = jsonObject.getInt("code");
 
-					if (codeInt == 10000) {
+					if (jsonObject.getInt("code") == 10000) {
 						parseJson(jsonObject.getJSONObject("data")
 								.getJSONObject("quick")
 								.getJSONObject("work_days"));
@@ -1065,8 +1055,7 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 					// The coordinate is written as "longitude,latitude"; for example, lon 116.4
 					// and lat 39.9 give "116.4,39.9". onActivityResult builds the chosen address
 					// in the same lng,lat order.
-					paramCoordinate = String.valueOf(locLon) + ","
-							+ String.valueOf(locLat);
+					paramCoordinate = locLon + "," + locLat;
 
 					fuJinLocation = paramCoordinate;
 

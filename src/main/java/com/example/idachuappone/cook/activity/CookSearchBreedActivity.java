@@ -28,7 +28,6 @@ import com.example.idachuappone.cook.action.CookAction;
 import com.example.idachuappone.cook.adapter.AdapterCookTags;
 import com.example.idachuappone.cook.adapter.CookTwoAdapter;
 import com.example.idachuappone.cook.entity.Cook;
-import com.example.idachuappone.cook.entity.CookResult;
 import com.example.idachuappone.cook.entity.Set;
 import com.example.idachuappone.cook.entity.Tags;
 import com.example.idachuappone.cook.entity.WorkDay;
@@ -217,8 +216,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 				listTags = new ArrayList<Tags>();
 				// This catch-all entry has an empty id, so choosing it sends an empty tag_id. The
 				// list is built only once; later calls only rebind it to the adapter.
-				Tags tags = new Tags("", "全部", "");
-				listTags.add(tags);
+				listTags.add(new Tags("", "全部", ""));
 				listTags.addAll(set.getTag());
 			}
 			adapterCookTags.setDataForLoader(listTags, true);
@@ -294,8 +292,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 			// The coordinate string is longitude first, then latitude. For example, longitude
 			// 116.4 and latitude 39.9 give "116.4,39.9". Line 615 builds the same order from an
 			// address.
-			paramCoordinate = String.valueOf(locLon) + ","
-					+ String.valueOf(locLat);
+			paramCoordinate = locLon + "," + locLat;
 			fuJinLocation = paramCoordinate;
 			PrefUtil.getInstance(CookSearchBreedActivity.this).setLocateCoor(
 					paramCoordinate);
@@ -308,8 +305,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// This falls back to the last located coordinate when no address or location has set one
 		// yet.
 		paramCoordinate = paramCoordinate == null ? PrefUtil.getInstance(CookSearchBreedActivity.this).getLocateCoor() : paramCoordinate;
-		String path = getUrl();
-		NetUtil.get(this, path, 100, new RequestCallBack<String>() {
+		NetUtil.get(this, getUrl(), 100, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -368,9 +364,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// Only the date value is URL-encoded, because the service dialog builds it with a space
 		// and a colon. An empty detailTimeFormat gives an empty date parameter. The one-argument
 		// encode uses the platform default charset.
-		String timepath = URLEncoder.encode(detailTimeFormat);
-		path = path + timepath;
-		return path;
+		return path + URLEncoder.encode(detailTimeFormat);
 	}
 	
 	private void addData(String path) {
@@ -520,10 +514,10 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// against cook.getResults(). Position 1 is result 0.
 		if (position < 1 || position > cook.getResults().size())
 			return;
-		String result = cookAction.isCookService((CookResult) cook.getResults().get(position - 1));
+		String result = cookAction.isCookService(cook.getResults().get(position - 1));
 		if (result == null) {
 			Intent intent = new Intent(this, CookDetailActivity.class);
-			intent.putExtra("id", ((CookResult) cook.getResults().get(position - 1)).getId());
+			intent.putExtra("id", cook.getResults().get(position - 1).getId());
 			startActivity(intent);
 		} else {
 			MainToast.show(CookSearchBreedActivity.this, result, Toast.LENGTH_SHORT);
@@ -735,12 +729,10 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 	private void parseJson(JSONObject json) {
 		Iterator<String> iterator = json.keys();
 		work_day = new ArrayList<WorkDay>();
-		String key = null;
-		String value;
 		while (iterator.hasNext()) {
-			key = iterator.next();
+			String key = iterator.next();
 			try {
-				value = json.getString(key);
+				String value = json.getString(key);
 				// 去掉首尾的方括号后交给 WorkDay 解析
 				WorkDay workDay = new WorkDay(key);
 				// The stored value is taken to be wrapped in one leading and one trailing
@@ -756,9 +748,7 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 		// 按照date 排序
 		for (int x = 0; x < work_day.size() - 1; x++) {
 			for (int y = 0; y < work_day.size() - x - 1; y++) {
-				long long1 = ComUtil.getDateLong(work_day.get(y).getDate());
-				long long2 = ComUtil.getDateLong(work_day.get(y + 1).getDate());
-				if (long1 > long2) {
+				if (ComUtil.getDateLong(work_day.get(y).getDate()) > ComUtil.getDateLong(work_day.get(y + 1).getDate())) {
 					WorkDay mWorkDay = work_day.get(y);
 					work_day.set(y, work_day.get(y + 1));
 					work_day.set(y + 1, mWorkDay);
