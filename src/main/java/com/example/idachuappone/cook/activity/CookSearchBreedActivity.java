@@ -290,8 +290,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			// The coordinate string is longitude first, then latitude. For example, longitude
-			// 116.4 and latitude 39.9 give "116.4,39.9". Line 615 builds the same order from an
-			// address.
+			// 116.4 and latitude 39.9 give "116.4,39.9". onActivityResult builds the same order from
+			// an address.
 			paramCoordinate = locLon + "," + locLat;
 			fuJinLocation = paramCoordinate;
 			PrefUtil.getInstance(CookSearchBreedActivity.this).setLocateCoor(
