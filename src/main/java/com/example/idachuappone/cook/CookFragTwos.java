@@ -871,11 +871,11 @@ public class CookFragTwos extends Fragment implements View.OnClickListener,
 					@Override
 					public void btnOk(DateTime dateTime, int hourindex,
 							String minute) {
-						// The date reads year text, a space, the chosen hour label, ":" and the
+						// The date reads month-day text, a space, the chosen hour label, ":" and the
 						// minute. Below, the year number and "年" are placed in front before
 						// formatting.
-						String date = dateTime.getYear() + " "
-								+ dateTime.getList().get(hourindex) + ":"
+						String date = dateTime.getMonthDay() + " "
+								+ dateTime.getHours().get(hourindex) + ":"
 								+ minute;
 						detailTimeFormat = ComUtil
 								.formatSearchTime(dateTime.getYearnum()

@@ -678,8 +678,8 @@ public class CookSearchBreedActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void btnOk(DateTime dateTime, int hourindex, String min) {
-						String date = dateTime.getYear() + " "
-								+ dateTime.getList().get(hourindex) + ":" + min;
+						String date = dateTime.getMonthDay() + " "
+								+ dateTime.getHours().get(hourindex) + ":" + min;
 						detailTimeFormat = ComUtil.formatSearchTime(dateTime
 								.getYearnum() + "年" + date);
 						dialogTime.dismiss();

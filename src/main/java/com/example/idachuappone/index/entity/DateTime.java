@@ -8,27 +8,27 @@ import java.util.List;
 public class DateTime {
 
 	/** 如 "12月16日" */
-	private String year;
+	private String monthDay;
 	/** 如 "2026" */
 	private String yearnum;
 	/** 如 "10"、"11" */
-	private List<String> list;
+	private List<String> hours;
 
-	public DateTime(String year, String yearnum, List<String> list) {
-		this.year = year;
+	public DateTime(String monthDay, String yearnum, List<String> hours) {
+		this.monthDay = monthDay;
 		this.yearnum = yearnum;
-		this.list = list;
+		this.hours = hours;
 	}
 
-	public String getYear() {
-		return year;
+	public String getMonthDay() {
+		return monthDay;
 	}
 
 	public String getYearnum() {
 		return yearnum;
 	}
 
-	public List<String> getList() {
-		return list;
+	public List<String> getHours() {
+		return hours;
 	}
 }
